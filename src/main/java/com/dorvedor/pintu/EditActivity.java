@@ -354,6 +354,16 @@ public class EditActivity extends CZBaseActivity implements TabLayout.OnTabSelec
         // created the container.
         if(savedInstanceState==null){
             TemplateFragment templateFragment = TemplateFragment.newInstance();
+            templateFragment.setTemplateFragmentDelegate(new TemplateFragment.TemplateFragmentDelegate() {
+                @Override
+                public void templateFragmentOnClick(TemplateEvent event) {
+                    onTemplateEvent(event);
+                }
+
+                @Override
+                public void templateFragmentLoadedData() {
+                }
+            });
             fragments.add(templateFragment);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_container,fragments.get(0),"0").commit();
         }

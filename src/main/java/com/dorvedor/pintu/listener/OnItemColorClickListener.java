@@ -1,0 +1,5 @@
+package com.dorvedor.pintu.listener;
+
+public interface OnItemColorClickListener {
+    void onItemColorClick(String color);
+}
