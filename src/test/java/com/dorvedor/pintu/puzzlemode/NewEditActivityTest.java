@@ -343,7 +343,7 @@ public class NewEditActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), market.getDataString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(1100); // the guard reads the real clock
         int dialogs = ShadowDialog.getShownDialogs().size();
         save.performClick();
         waitUntil(() -> !first.equals(a.sharePath) && a.bottomSheetDialog.isShowing());
