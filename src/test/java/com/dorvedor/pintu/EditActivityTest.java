@@ -1,0 +1,259 @@
+package com.dorvedor.pintu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorvedor.pintu.bean.TemplateBean;
+import com.dorvedor.pintu.constants.StickerConfig;
+import com.dorvedor.pintu.constants.TemplateConfig;
+import com.dorvedor.pintu.event.FilterEvent;
+import com.dorvedor.pintu.event.StickerEvent;
+import com.dorvedor.pintu.event.TextColorEvent;
+import com.dorvedor.pintu.event.TextEvent;
+import com.dorvedor.pintu.fragment.FilterFragment;
+import com.dorvedor.pintu.fragment.StickerFragment;
+import com.dorvedor.pintu.fragment.TemplateFragment;
+import com.dorvedor.pintu.fragment.TextFragment;
+import com.dorvedor.pintu.utils.FileUtils;
+import com.dorvedor.pintu.widget.StickerContainer;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.TextSticker;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<EditActivity> controller;
+    private final List<Throwable> backgroundFailures = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler oldHandler;
+
+    @Before
+    public void setUp() {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000; // GPUImage refuses a device without GL ES 2
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
+        oldHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> backgroundFailures.add(e));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        Thread.setDefaultUncaughtExceptionHandler(oldHandler);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private EditActivity start() {
+        controller = Robolectric.buildActivity(EditActivity.class, new Intent(context, EditActivity.class)).setup();
+        idle();
+        return controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Fragment> T tab(EditActivity a, int index, Class<T> type) {
+        ((TabLayout) a.findViewById(R.id.bottom_navigation_bar)).getTabAt(index).select();
+        idle();
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(index + "");
+        assertTrue(type.isInstance(f) && f.isVisible());
+        return type.cast(f);
+    }
+
+    private static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static File[] jpgs(Context c) { // in the app folder
+        return new File(FileUtils.getAppDir(c)).listFiles((d, n) -> n.endsWith(".jpg"));
+    }
+
+    private void awaitFailures(int n) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (backgroundFailures.size() < n && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    @Test
+    public void fallbackEditorAddsTextAndStickersAndSaves() {
+        EditActivity a = start();
+        StickerContainer canvas = a.findViewById(R.id.fl_container);
+
+        TextFragment text = tab(a, 2, TextFragment.class);
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("0").isHidden());
+        text.getView().findViewById(R.id.btn_add_text).performClick();
+        item((RecyclerView) text.getView().findViewById(R.id.color_recycler_view), 4).performClick();
+        assertEquals("#F88E8F", a.mColorEvent.getColor());
+        tap(canvas, canvas.getWidth() / 2f, 20); // the text sticker sits at the top centre
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_text)).setText("你好");
+        dialog.findViewById(R.id.btn_dialog_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, canvas.getStickerCount());
+        assertEquals("你好", ((TextSticker) canvas.getCurrentSticker()).getText());
+
+        StickerFragment stickers = tab(a, 3, StickerFragment.class);
+        item((RecyclerView) stickers.getView(), 0).performClick();
+        assertEquals(2, canvas.getStickerCount());
+        assertTrue(canvas.getCurrentSticker() instanceof DrawableSticker);
+        tab(a, 0, TemplateFragment.class);
+
+        a.findViewById(R.id.tv_save).performClick();
+        File[] saved = jpgs(a);
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.rb_wx).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lowMemoryReopensTheFallbackEditor() {
+        EditActivity a = start();
+        a.onLowMemory();
+        assertTrue(a.isFinishing());
+        assertEquals(EditActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void templateTapReachesOnTemplateEvent() {
+        TemplateConfig.get(context); // loaded by the gallery or the collage editor before this one opens
+        EditActivity a = start();
+        RecyclerView list = a.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.recycler_view);
+        item(list, 1).findViewById(R.id.iv_template_item).performClick(); // no TemplateBean yet: ignored
+        assertNull(ShadowToast.getLatestToast());
+        EventBus.getDefault().postSticky(new TemplateBean(R.layout.template_plain, 0, Arrays.asList("/p.png")));
+        item(list, 2).findViewById(R.id.iv_template_item).performClick(); // needs 1 photo, the template holds 1
+        assertNull(ShadowToast.getLatestToast());
+        list.scrollToPosition(8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        item(list, 8).findViewById(R.id.iv_template_item).performClick(); // needs 2
+        assertEquals("图片数量少于模板所需数量", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void textColourAndDialogRules() {
+        EditActivity a = start();
+        StickerContainer canvas = a.findViewById(R.id.fl_container);
+        EventBus.getDefault().post(new TextColorEvent("#FF0000")); // nothing selected: dropped
+        assertEquals("#000000", a.mColorEvent.getColor());
+        EventBus.getDefault().post(new StickerEvent(StickerConfig.getSticker()[1]));
+        EventBus.getDefault().post(new TextColorEvent("#FF0000")); // a picture selected: dropped
+        assertEquals("#000000", a.mColorEvent.getColor());
+        tap(canvas, canvas.getWidth() / 2f, canvas.getHeight() / 2f); // picture sticker: no dialog
+        assertNull(ShadowDialog.getLatestDialog());
+
+        EventBus.getDefault().post(new TextEvent());
+        EventBus.getDefault().post(new TextColorEvent("#FF0000"));
+        assertEquals("#FF0000", a.mColorEvent.getColor());
+        tap(canvas, canvas.getWidth() / 2f, 20);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(R.id.et_text);
+        field.setText("abc");
+        dialog.findViewById(R.id.btn_dialog_cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("点击输入文字\n", ((TextSticker) canvas.getCurrentSticker()).getText());
+        tap(canvas, canvas.getWidth() / 2f, 20);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertEquals("", field.getText().toString()); // cleared on every show
+    }
+
+    @Test
+    public void saveRefusesASecondClickWithinASecond() throws Exception {
+        EditActivity a = start();
+        View save = a.findViewById(R.id.tv_save);
+        save.performClick();
+        save.performClick();
+        assertEquals("请不要连续点击", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, jpgs(a).length);
+        Thread.sleep(1100); // the guard reads the wall clock
+        save.performClick();
+        assertEquals(2, jpgs(a).length);
+    }
+
+    @Test
+    public void filterTabListsFiltersAndRendersTheTappedOneOnTheEventPhoto() throws Exception {
+        EditActivity a = start();
+        FilterFragment filters = tab(a, 1, FilterFragment.class);
+        RecyclerView list = filters.getView().findViewById(R.id.filter_horizontal_recycler_view);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("原图", ((TextView) item(list, 0).findViewById(R.id.tv_filter_name)).getText().toString());
+        assertEquals("黑白", ((TextView) item(list, 1).findViewById(R.id.tv_filter_name)).getText().toString());
+        // GPU rendering needs native EGL, missing here: GPUImage fails with a LinkageError, which neither
+        // task catches (their fallback takes Exception and OutOfMemoryError), so the thumbnails stay the
+        // model picture (80x80 decoded at half size) and the tapped filter's render leaves the photo as it was.
+        awaitFailures(1);
+        Bitmap thumb = ((BitmapDrawable) ((ImageView) item(list, 0).findViewById(R.id.iv_filter)).getDrawable()).getBitmap();
+        assertEquals(40, thumb.getWidth());
+
+        item(list, 1).performClick(); // before any FilterEvent: nothing to render
+        ImageView photo = new ImageView(a);
+        Bitmap original = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        EventBus.getDefault().postSticky(new FilterEvent(photo, original));
+        item(list, 1).performClick();
+        awaitFailures(2);
+        Thread.sleep(200);
+        assertEquals(2, backgroundFailures.size());
+        Throwable render = backgroundFailures.get(1).getCause();
+        assertTrue(render instanceof LinkageError);
+        assertTrue(Arrays.toString(render.getStackTrace()).contains("ImageFilterRenderTask.doInBackground"));
+        assertNull(photo.getDrawable());
+
+        controller.pause().stop().destroy();
+        assertTrue(original.isRecycled()); // release() recycles the event's bitmap
+    }
+}
