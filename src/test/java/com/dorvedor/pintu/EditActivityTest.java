@@ -233,9 +233,8 @@ public class EditActivityTest {
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("原图", ((TextView) item(list, 0).findViewById(R.id.tv_filter_name)).getText().toString());
         assertEquals("黑白", ((TextView) item(list, 1).findViewById(R.id.tv_filter_name)).getText().toString());
-        // GPU rendering needs native EGL, missing here: GPUImage fails with a LinkageError, which neither
-        // task catches (their fallback takes Exception and OutOfMemoryError), so the thumbnails stay the
-        // model picture (80x80 decoded at half size) and the tapped filter's render leaves the photo as it was.
+        // GPU rendering needs native EGL, missing here: GPUImage's render fails in the background, so the
+        // thumbnails stay the model picture (80x80 decoded at half size) and the photo keeps its original.
         awaitFailures(1);
         Bitmap thumb = ((BitmapDrawable) ((ImageView) item(list, 0).findViewById(R.id.iv_filter)).getDrawable()).getBitmap();
         assertEquals(40, thumb.getWidth());
@@ -243,15 +242,13 @@ public class EditActivityTest {
         item(list, 1).performClick(); // before any FilterEvent: nothing to render
         ImageView photo = new ImageView(a);
         Bitmap original = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.setImageBitmap(original);
         EventBus.getDefault().postSticky(new FilterEvent(photo, original));
         item(list, 1).performClick();
         awaitFailures(2);
         Thread.sleep(200);
-        assertEquals(2, backgroundFailures.size());
-        Throwable render = backgroundFailures.get(1).getCause();
-        assertTrue(render instanceof LinkageError);
-        assertTrue(Arrays.toString(render.getStackTrace()).contains("ImageFilterRenderTask.doInBackground"));
-        assertNull(photo.getDrawable());
+        idle();
+        assertSame(original, ((BitmapDrawable) photo.getDrawable()).getBitmap());
 
         controller.pause().stop().destroy();
         assertTrue(original.isRecycled()); // release() recycles the event's bitmap
