@@ -17,6 +17,9 @@ public class CZBaseActivity extends AppCompatActivity {
 
     protected ViewGroup mBannerContainer;
 
+    // The activity resumed last, the one in front: it alone answers low memory.
+    private static CZBaseActivity sFront;
+
     public ViewGroup getBannerView() {
         return null;
     }
@@ -51,8 +54,17 @@ public class CZBaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        sFront = this;
+    }
+
+    // Android calls onLowMemory on every live activity: only the one in front posts, so each
+    // low-memory callback gives one OOMEvent.
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
-        EventBus.getDefault().post(new OOMEvent());
+        if (sFront == this)
+            EventBus.getDefault().post(new OOMEvent());
     }
 }

@@ -39,6 +39,7 @@ import com.dorvedor.pintu.fragment.FilterFragment;
 import com.dorvedor.pintu.fragment.StickerFragment;
 import com.dorvedor.pintu.fragment.TemplateFragment;
 import com.dorvedor.pintu.fragment.TextFragment;
+import com.dorvedor.pintu.fragment.TypeBaseFragment;
 import com.dorvedor.pintu.listener.SimpleOnStickerOperationListener;
 import com.dorvedor.pintu.utils.FileUtils;
 import com.dorvedor.pintu.utils.ShareUtils;
@@ -488,6 +489,8 @@ public class EditActivity extends CZBaseActivity implements TabLayout.OnTabSelec
 
         // Requires the sticky TemplateBean to have arrived first; otherwise the event is ignored.
         // A toast appears only when the event's count exceeds the template's image list size.
+        // Otherwise the photos are shown in the bean's template inside the sticker canvas, whose
+        // children draw under the stickers.
         if(event==null||mTemplateBean==null)
             return;
         int curImageCount = event.getImageCount();
@@ -496,6 +499,8 @@ public class EditActivity extends CZBaseActivity implements TabLayout.OnTabSelec
             Toast.makeText(this, "图片数量少于模板所需数量", Toast.LENGTH_SHORT).show();
             return;
         }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, TypeBaseFragment.newInstance(mTemplateBean)).commit();
     }
 
 }

@@ -43,9 +43,10 @@ public class MainActivity extends CZBaseActivity {
             R.drawable.pic9_fresh_preview_0
     };
     /**
-     * Used both as the 1 s guard for carousel taps and as the 2 s back-press window.
+     * The 1 s guard for carousel taps; lastBackTime starts the 2 s back-press window.
      */
     private long lastTime=0;
+    private long lastBackTime=0;
     public void onBtnClick(View v){
         switch (v.getId()){
             case R.id.iv_settings:
@@ -131,9 +132,9 @@ public class MainActivity extends CZBaseActivity {
                 long now=System.currentTimeMillis();
                 // The first back press shows a toast and starts a 2 s window; a second press
                 // within it finishes. Both branches consume the key.
-                if (now-lastTime>2000){
+                if (now-lastBackTime>2000){
                     showToast("再按一次退出程序", 0);
-                    lastTime=now;
+                    lastBackTime=now;
                     return true;
                 }else{
                     finish();

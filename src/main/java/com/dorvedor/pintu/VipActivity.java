@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import billing.BillingStandIn;
+
 import com.baidu.mobstat.StatService;
 import com.dorvedor.pintu.adapter.VipCardAdapter;
 
@@ -79,6 +81,7 @@ public class VipActivity extends CZBaseActivity implements View.OnClickListener 
         fLMonth.setOnClickListener(this);
         fLSeason.setOnClickListener(this);
         fLYear.setOnClickListener(this);
+        findViewById(R.id.btn_pay).setOnClickListener(this);
 
         // The new-user card starts selected, while payCount starts at the month price.
         fLNewUser.setSelected(true);
@@ -206,6 +209,11 @@ public class VipActivity extends CZBaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        // The pay button orders the chosen plan; its result code gives the toast.
+        if (v.getId() == R.id.btn_pay) {
+            handelError(BillingStandIn.pay(payCount, vipTime));
+            return;
+        }
         // All cards are cleared first so exactly one of the four plan cards ends up selected.
         resetSelect();
         switch (v.getId()) {

@@ -7,22 +7,30 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,15 +46,24 @@ import com.dorvedor.pintu.fragment.FilterFragment;
 import com.dorvedor.pintu.fragment.StickerFragment;
 import com.dorvedor.pintu.fragment.TemplateFragment;
 import com.dorvedor.pintu.fragment.TextFragment;
+import com.dorvedor.pintu.puzzlemode.NewEditActivity;
 import com.dorvedor.pintu.utils.FileUtils;
+import com.dorvedor.pintu.widget.AutoPhotoView;
+import com.dorvedor.pintu.widget.CircleFilterImageView;
+import com.dorvedor.pintu.widget.ModelPhotoView;
 import com.dorvedor.pintu.widget.StickerContainer;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,12 +87,21 @@ public class EditActivityTest {
     private Thread.UncaughtExceptionHandler oldHandler;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        EventBus.getDefault().removeAllStickyEvents();
+        forgetFileProviderRoots();
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = 0x20000; // GPUImage refuses a device without GL ES 2
         shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);
         oldHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> backgroundFailures.add(e));
+    }
+
+    // FileProvider keeps its roots for the whole process, but Robolectric gives every test new folders.
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -127,7 +154,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void fallbackEditorAddsTextAndStickersAndSaves() {
+    public void fallbackEditorAddsTextAndStickersAndSaves() throws Exception {
         EditActivity a = start();
         StickerContainer canvas = a.findViewById(R.id.fl_container);
 
@@ -159,6 +186,112 @@ public class EditActivityTest {
         assertTrue(sheet.isShowing());
         sheet.findViewById(R.id.rb_wx).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(context.getPackageManager()).installPackage(weChat);
+        sheet.findViewById(R.id.rb_wx).performClick(); // the JPG in the app folder goes out as a content Uri
+        Uri stream = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = context.getContentResolver().openInputStream(stream)) {
+            assertEquals(saved[0].length(), in.available());
+        }
+    }
+
+    private static boolean near(int expected, int actual) { // JPEG keeps colours only roughly
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 40 && Math.abs(Color.green(expected) - Color.green(actual)) < 40
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
+    }
+
+    // Job 5 as the user gets there: Home, picker and collage editor (two photos) alive; one low-memory
+    // callback reaches all three, as the system does, and opens one EditActivity with the photos.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lowMemoryHandsThePhotosToTheFallbackEditor() throws Exception {
+        TemplateConfig.get(context);
+        int[] colours = {Color.RED, Color.BLUE};
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colours[i]);
+            File f = new File(context.getCacheDir(), "oom" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            paths.add(f.getPath());
+        }
+        Activity[] alive = {Robolectric.buildActivity(MainActivity.class).setup().get(),
+                Robolectric.buildActivity(PickActivity.class).setup().get(),
+                Robolectric.buildActivity(NewEditActivity.class, new Intent(context, NewEditActivity.class)
+                        .putStringArrayListExtra("selected_paths", paths).putExtra("image_showall", false)).setup().get()};
+        idle();
+        for (Activity x : alive) x.onLowMemory();
+        List<Intent> opened = new ArrayList<>();
+        for (Activity x : alive) {
+            for (Intent i; (i = shadowOf(x).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(EditActivity.class.getName())) opened.add(i);
+            }
+        }
+        assertEquals(1, opened.size());
+        assertTrue(alive[2].isFinishing());
+
+        controller = Robolectric.buildActivity(EditActivity.class, opened.get(0)).setup();
+        EditActivity a = controller.get();
+        idle();
+        StickerContainer canvas = a.findViewById(R.id.fl_container);
+        EventBus.getDefault().post(new StickerEvent(R.drawable.tiezhi_big_2)); // centred over the photos
+        RecyclerView list = a.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.recycler_view);
+        list.scrollToPosition(8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        item(list, 8).findViewById(R.id.iv_template_item).performClick(); // needs 2
+        idle();
+        ViewGroup cells = (ViewGroup) a.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        assertSame(canvas, cells.getParent());
+        AutoPhotoView top = (AutoPhotoView) cells.getChildAt(0);
+        ModelPhotoView left = (ModelPhotoView) ((ViewGroup) cells.getChildAt(1)).getChildAt(0);
+        CircleFilterImageView right = (CircleFilterImageView) ((ViewGroup) cells.getChildAt(1)).getChildAt(1);
+        long deadline = System.currentTimeMillis() + 10_000; // parsed on a new thread, then Glide
+        while ((top.mPhotoView.getDrawable() == null || left.mPhotoView.getDrawable() == null) && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(20);
+        }
+        Bitmap photo = top.getImage();
+        assertEquals(Color.RED, photo.getPixel(0, 0));
+        assertEquals(Color.BLUE, left.getImage().getPixel(0, 0));
+        assertNull(right.mCircleImageView.getDrawable()); // two photos, three cells
+
+        int w = canvas.getWidth(), h = canvas.getHeight();
+        tap(canvas, w / 2f, h / 8f); // the top photo, beside the sticker
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
+        FilterEvent target = EventBus.getDefault().getStickyEvent(FilterEvent.class);
+        assertSame(top.mPhotoView, target.getPhotoView());
+        assertSame(photo, target.getBitmap());
+        right.mCircleImageView.performClick(); // an empty cell posts nothing
+        assertSame(target, EventBus.getDefault().getStickyEvent(FilterEvent.class));
+
+        FilterFragment filters = tab(a, 1, FilterFragment.class);
+        awaitFailures(1); // the thumbnails' GPU render
+        item((RecyclerView) filters.getView().findViewById(R.id.filter_horizontal_recycler_view), 1).performClick();
+        // GPU rendering can't run here: the render on the photo's bitmap starts and fails, the photo stays.
+        awaitFailures(2);
+        assertSame(photo, top.getImage());
+
+        tab(a, 0, TemplateFragment.class);
+        int need3 = 0;
+        while (TemplateConfig.templateMap.get("全部").get(need3).getImageCount() < 3) need3++;
+        list.scrollToPosition(need3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        item(list, need3).findViewById(R.id.iv_template_item).performClick();
+        assertEquals("图片数量少于模板所需数量", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.tv_save).performClick();
+        Bitmap jpg = BitmapFactory.decodeFile(jpgs(a)[0].getPath());
+        assertTrue(near(Color.RED, jpg.getPixel(w / 2, h / 8)));
+        assertTrue(near(Color.BLUE, jpg.getPixel(w / 8, h * 3 / 4)));
+        Bitmap sticker = BitmapFactory.decodeResource(a.getResources(), R.drawable.tiezhi_big_2);
+        assertTrue(near(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), jpg.getPixel(w / 2, h / 2)));
+
+        controller.pause().stop().destroy();
+        assertTrue(photo.isRecycled()); // the filter tab held the tapped photo's bitmap
     }
 
     @Test

@@ -112,6 +112,9 @@ public class MainActivityTest {
         Thread.sleep(1050); // the app reads the wall clock
         page(activity).performClick();
         assertEquals(TemplateActivity.class.getName(), started(activity));
+        back(activity); // back on Home right after a carousel tap: the first press only warns
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
 
         EventBus.getDefault().postSticky(new TemplateEvent());
         controller.pause().resume();

@@ -185,7 +185,7 @@ public class ScreensTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // Job 8: toolbar, 5 cards, a plan choice, a cancelled payment's reason dialog: submit waits for a reason.
+    // Job 8: toolbar, 5 cards, a plan choice, pay: cancelled, the reason dialog: submit waits for a reason.
     @Test
     public void vipChoosesPlanAndAsksWhyPaymentWasCancelled() {
         VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
@@ -194,7 +194,8 @@ public class ScreensTest {
         a.findViewById(R.id.fl_type_season).performClick();
         assertEquals(10.00d, a.payCount, 0.001);
 
-        a.handelError("6001");
+        a.findViewById(R.id.btn_pay).performClick(); // the billing stand-in answers: cancelled by the user
+        assertTrue(a.findViewById(R.id.fl_type_season).isSelected());
         assertEquals("您取消了订单", ShadowToast.getTextOfLatestToast());
         assertTrue(a.mPayCancelDialog.isShowing());
         assertEquals(a.getResources().getDisplayMetrics().widthPixels - 120,

@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dorvedor.pintu.bean.TemplateBean;
+import com.dorvedor.pintu.event.FilterEvent;
 import com.dorvedor.pintu.fragment.TypeBaseFragment;
 import com.dorvedor.pintu.widget.AutoPhotoView;
 import com.dorvedor.pintu.widget.CircleFilterImageView;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,6 +126,9 @@ public class TemplateCellsTest {
         tapPhoto(auto.mPhotoView);
         tapPhoto(model.mPhotoView);
         assertTrue(circle.isSelected() && auto.isSelected() && model.isSelected());
+        FilterEvent target = EventBus.getDefault().getStickyEvent(FilterEvent.class); // the filter tab's photo
+        assertSame(model.mPhotoView, target.getPhotoView());
+        assertSame(model.getImage(), target.getBitmap());
         circle.mCircleImageView.performClick();
         assertFalse(circle.isSelected());
         fragment.clearAllChildSelect((ViewGroup) fragment.getView());

@@ -25,10 +25,9 @@ public class LinearTemplateAdapter extends RecyclerView.Adapter<LinearTemplateAd
     Context mContext;
 
     /**
-     * Starts at 0, so a first tap on item 0 counts as the current item and is ignored until
-     * another item has been tapped.
+     * Starts at -1, no item, so a first tap on any item, item 0 included, is forwarded.
      */
-    int curPosition = 0;
+    int curPosition = -1;
 
     OnTemplateItemClickListener onItemClickListener = null;
     private int imgSize = 0;

@@ -113,12 +113,13 @@ public class TemplateFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Before the view exists, this only stores the list for init(). A null list is stored but not
-     * pushed, so init() then uses the default category.
+     * pushed, so init() then uses the default category. Once the view exists, the list is shown.
      */
     public void showDataWithImageSize(List<TemplateEvent> events) {
         this.events = events;
         if (mAdapter != null && events != null) {
             mAdapter.setmEvents(events);
+            mAdapter.notifyDataSetChanged();
         }
     }
 

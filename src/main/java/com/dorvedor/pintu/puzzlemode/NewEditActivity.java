@@ -159,10 +159,13 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
     }
 
     /**
-     * On an OOMEvent this editor is closed and EditActivity is opened instead.
+     * On an OOMEvent this editor is closed and EditActivity is opened instead, with the photos
+     * handed on as a sticky TemplateBean of the plain template.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOOMAppear(OOMEvent ooMEvent){
+        mTemplateBean = new TemplateBean(R.layout.template_plain, mEvent != null ? mEvent.getPreviewImageID() : 0, paths);
+        EventBus.getDefault().postSticky(mTemplateBean);
         finish();
         startActivity(new Intent(this, EditActivity.class));
     }
@@ -783,7 +786,7 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
         TCAgent.onEvent(this, "点击保存图片", "click_edit_save");
 
         // Locks the stickers and clears the selected state of every child before the content view
-        // is drawn into the bitmap.
+        // is drawn into the bitmap, and unlocks them once it is written.
         checkChild(true);
         ProgressHUD.show(this, null, null);
         new Thread(new Runnable() {
@@ -810,6 +813,7 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        checkChild(false);
                         if (finalIsSaved) {
                             ProgressHUD.dismiss();
                             checkPingfen();

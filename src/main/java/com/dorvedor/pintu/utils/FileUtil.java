@@ -14,11 +14,12 @@ public class FileUtil {
 
     /**
      * The app's folder (named after the app) in the shared Pictures folder, created, ending in a
-     * separator.
+     * separator. Pictures is taken under the external storage root, where the FileProvider's
+     * external-path looks for it.
      */
     public static String getPicturesResultPath(Context context) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                context.getString(R.string.app_name));
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        File dir = new File(pictures, context.getString(R.string.app_name));
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }

@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
+import java.io.File;
+
 /**
- * Sends an image to WeChat, QQ or Weibo; a toast when that app is not installed.
+ * Sends an image to WeChat, QQ or Weibo; a toast when that app is not installed. The image goes
+ * out as a content Uri of the app's FileProvider: Android 7+ refuses a file Uri.
  */
 public class ShareUtils {
 
@@ -39,7 +43,8 @@ public class ShareUtils {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, AndroidQUtils.getMediaUriFromPath(activity, path));
+        intent.putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path)));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (className != null)
             intent.setComponent(new ComponentName(packageName, className));

@@ -14,9 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorvedor.pintu.R;
+import com.dorvedor.pintu.event.FilterEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -89,6 +92,8 @@ public class AutoPhotoView extends FrameLayout implements View.OnDragListener {
                 // DragFrameLayout.isDisableDrag flag.
                 setSelected(!isSelected());
                 DragFrameLayout.isDisableDrag = true;
+                // The tapped photo becomes the filter tab's target.
+                EventBus.getDefault().postSticky(new FilterEvent(mPhotoView, getImage()));
             }
 
             @Override

@@ -17,8 +17,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorvedor.pintu.R;
+import com.dorvedor.pintu.event.FilterEvent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Round image cell with the same drag-to-swap behaviour as AutoPhotoView. A tap toggles this
@@ -69,6 +72,9 @@ public class CircleFilterImageView extends FrameLayout implements View.OnDragLis
             @Override
             public void onClick(View v) {
                 setSelected(!isSelected());
+                // The tapped photo becomes the filter tab's target; an empty cell posts nothing.
+                if (mCircleImageView.getDrawable() != null)
+                    EventBus.getDefault().postSticky(new FilterEvent(mCircleImageView, getImage()));
             }
         });
         mCircleImageView.setOnLongClickListener(new View.OnLongClickListener() {

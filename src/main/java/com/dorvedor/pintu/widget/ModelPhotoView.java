@@ -19,6 +19,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dorvedor.pintu.R;
+import com.dorvedor.pintu.event.FilterEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -86,6 +89,8 @@ public class ModelPhotoView extends FrameLayout implements View.OnDragListener {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 setSelected(!isSelected());
+                // The tapped photo becomes the filter tab's target.
+                EventBus.getDefault().postSticky(new FilterEvent(mPhotoView, getImage()));
             }
 
             @Override

@@ -21,6 +21,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +30,13 @@ import android.widget.RelativeLayout;
 
 import com.cysano.common.rate.RateDialog;
 import com.dorvedor.pintu.EditActivity;
+import com.dorvedor.pintu.EditActivityTest;
 import com.dorvedor.pintu.MainActivity;
 import com.dorvedor.pintu.R;
 import com.dorvedor.pintu.constants.TemplateConfig;
 import com.dorvedor.pintu.event.StickerEvent;
 import com.dorvedor.pintu.event.TemplateEvent;
+import com.dorvedor.pintu.event.TextEvent;
 import com.dorvedor.pintu.utils.FileUtil;
 import com.xiaopo.flying.puzzle.PuzzleView;
 import com.xiaopo.flying.sticker.DrawableSticker;
@@ -41,6 +44,7 @@ import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -71,6 +75,7 @@ public class NewEditActivityTest {
         for (ActivityController<NewEditActivity> c : controllers) {
             c.pause().stop().destroy();
         }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -212,7 +217,11 @@ public class NewEditActivityTest {
     public void withoutTemplateOnlyTemplatesOfThePhotoCountAreOfferedAndTheFirstUsed() throws Exception {
         TemplateConfig.templateMap = new LinkedHashMap<>(); // not loaded yet: the editor loads them itself
         for (int n = 1; n <= 9; n++) {
-            NewEditActivity a = open(null, n, false);
+            NewEditActivity a;
+            synchronized (TemplateConfig.class) { // n = 1: the load ends after the template tab is laid out
+                a = open(null, n, false);
+                settle();
+            }
             PuzzleView pv = a.findViewById(R.id.fl_puzzleview);
             waitPieces(pv, n);
             List<TemplateEvent> offered = new ArrayList<>();
@@ -247,6 +256,13 @@ public class NewEditActivityTest {
         waitPieces(pv, 5);
         assertEquals(5, pv.getPuzzleLayout().getAreaCount());
         assertEquals(all().get(21).getUseImageID(), shadowOf(frame(a)).getCreatedFromResId());
+
+        // another template from the gallery: a first tap on item 0 switches to that one
+        NewEditActivity b = open(all().get(20), 2, true);
+        waitUntil(() -> ((PuzzleView) b.findViewById(R.id.fl_puzzleview)).getPuzzleLayout() != null);
+        item(b, R.id.recycler_view, 0).findViewById(R.id.iv_template_item).performClick();
+        settle();
+        assertEquals(all().get(0).getUseImageID(), shadowOf(frame(b)).getCreatedFromResId());
     }
 
     @Test
@@ -324,8 +340,11 @@ public class NewEditActivityTest {
     @Test
     public void saveGuardsDoubleTapsRatesOnceAndSharesTheFile() throws Exception {
         TemplateConfig.get(app);
+        EditActivityTest.forgetFileProviderRoots();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeath().build());
         NewEditActivity a = open(all().get(2), 1, true);
         waitPieces(a.findViewById(R.id.fl_puzzleview), 1);
+        EventBus.getDefault().post(new TextEvent());
         View save = a.findViewById(R.id.tv_save);
         save.performClick();
         save.performClick();
@@ -333,6 +352,9 @@ public class NewEditActivityTest {
         waitUntil(() -> a.bottomSheetDialog != null && a.bottomSheetDialog.isShowing());
         String first = a.sharePath;
         assertTrue(new File(first).isFile());
+        tap(a.rl_contentview, a.rl_contentview.getWidth() / 2f, 5); // the text sticker answers again after a save
+        assertTrue(a.mTextEditDialog.isShowing());
+        a.mTextEditDialog.dismiss();
 
         RateDialog rate = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -370,7 +392,11 @@ public class NewEditActivityTest {
             Intent send = shadowOf(a).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(apps[i], send.getComponent() != null ? send.getComponent().getPackageName() : send.getPackage());
-            assertEquals(Uri.fromFile(new File(a.sharePath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", stream.getScheme());
+            try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+                assertEquals(new File(a.sharePath).length(), in.available());
+            }
         }
 
         a.bottomSheetDialog.findViewById(R.id.tv_go_home).performClick();
