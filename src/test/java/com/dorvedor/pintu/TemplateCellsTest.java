@@ -2,6 +2,7 @@ package com.dorvedor.pintu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.DragEventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +110,15 @@ public class TemplateCellsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 10));
     }
 
+    // The view drawn as on screen.
+    private static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void templateShowsPhotosInLayoutOrderSwapsOnDropAndTogglesSelection() throws Exception {
         show(16, 8, 12, 12, 8, 16);
         assertEquals("16x8", size(auto.mPhotoView));
@@ -122,9 +133,14 @@ public class TemplateCellsTest {
         assertEquals("8x16", size(auto.mPhotoView));
         assertEquals("16x8", size(circle.mCircleImageView));
 
+        int primary = context.getResources().getColor(R.color.colorPrimary);
+        assertNotEquals(primary, drawn(model).getPixel(0, model.getHeight() / 2));
         circle.mCircleImageView.performClick();
         tapPhoto(auto.mPhotoView);
         tapPhoto(model.mPhotoView);
+        Bitmap cell = drawn(model); // a selected cell keeps its photo in view inside an outline
+        assertEquals(0xFF000000, cell.getPixel(model.getWidth() / 2, model.getHeight() / 2));
+        assertEquals(primary, cell.getPixel(0, model.getHeight() / 2));
         assertTrue(circle.isSelected() && auto.isSelected() && model.isSelected());
         FilterEvent target = EventBus.getDefault().getStickyEvent(FilterEvent.class); // the filter tab's photo
         assertSame(model.mPhotoView, target.getPhotoView());
