@@ -291,7 +291,7 @@ public class EditActivityTest {
         assertTrue(near(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), jpg.getPixel(w / 2, h / 2)));
 
         controller.pause().stop().destroy();
-        assertTrue(photo.isRecycled()); // the filter tab held the tapped photo's bitmap
+        assertFalse(photo.isRecycled()); // the tapped photo's bitmap stays with its cell and Glide
     }
 
     @Test
@@ -382,8 +382,5 @@ public class EditActivityTest {
         Thread.sleep(200);
         idle();
         assertSame(original, ((BitmapDrawable) photo.getDrawable()).getBitmap());
-
-        controller.pause().stop().destroy();
-        assertTrue(original.isRecycled()); // release() recycles the event's bitmap
     }
 }

@@ -150,7 +150,7 @@ public class FilterFragment extends Fragment {
 
     /**
      * Tasks are cancelled before the bitmaps are recycled. originBitmap is the same object the
-     * event carried, so the sender's bitmap is recycled too.
+     * event carried, so it is left to its owner (the photo cell and Glide); only modelBitmap is recycled.
      */
     void release() {
         if (mImageFilterRenderTask != null && !mImageFilterRenderTask.isCancelled()) {
@@ -158,9 +158,6 @@ public class FilterFragment extends Fragment {
         }
         if (mImageRenderTask != null && !mImageRenderTask.isCancelled()) {
             mImageRenderTask.cancel(true);
-        }
-        if (originBitmap != null && !originBitmap.isRecycled()) {
-            originBitmap.recycle();
         }
         if (modelBitmap != null && !modelBitmap.isRecycled()) {
             modelBitmap.recycle();
