@@ -156,6 +156,7 @@ public class LibraryTest {
         Intent settings = shadowOf(a).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals("package:com.dorvedor.pintu", settings.getDataString());
+        assertEquals(Arrays.asList("false:7"), seen); // not held yet: the caller hears a refusal
 
         String market = CommonConfig.sharedCommonConfig.market;
         CommonConfig.sharedCommonConfig.market = "xiaomi";
@@ -164,6 +165,7 @@ public class LibraryTest {
             d.findViewById(R.id.ok_button).performClick();
             assertFalse(d.isShowing());
             assertNull(shadowOf(a).getNextStartedActivity());
+            assertEquals(Arrays.asList("false:7", "false:7"), seen);
         } finally {
             CommonConfig.sharedCommonConfig.market = market;
         }

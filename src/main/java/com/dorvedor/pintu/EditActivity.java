@@ -11,6 +11,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.text.Layout;
@@ -319,13 +320,19 @@ public class EditActivity extends CZBaseActivity implements TabLayout.OnTabSelec
         bottomTabBar.addTab(bottomTabBar.newTab().setText("文字"));
         bottomTabBar.addTab(bottomTabBar.newTab().setText("贴纸"));
         bottomTabBar.addOnTabSelectedListener(this);
-        Fragment filterFragment = FilterFragment.newInstance();
-        Fragment textFragment = TextFragment.newInstance();
-        Fragment stickerFragment = StickerFragment.newInstance();
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment filterFragment = manager.findFragmentByTag("1") != null ? manager.findFragmentByTag("1") : FilterFragment.newInstance();
+        Fragment textFragment = manager.findFragmentByTag("2") != null ? manager.findFragmentByTag("2") : TextFragment.newInstance();
+        Fragment stickerFragment = manager.findFragmentByTag("3") != null ? manager.findFragmentByTag("3") : StickerFragment.newInstance();
         fragments.add(filterFragment);
         fragments.add(textFragment);
         fragments.add(stickerFragment);//模板已经在上面的地方提前载入到fragments中
         setSickerView();
+        // After recreation the tab of the restored fragment that was showing is selected again.
+        for (int i = 1; i < fragments.size(); i++) {
+            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden())
+                bottomTabBar.getTabAt(i).select();
+        }
     }
 
     void switchFragment(Fragment from,Fragment to,int index){
@@ -351,21 +358,22 @@ public class EditActivity extends CZBaseActivity implements TabLayout.OnTabSelec
             paths=imagePaths;
 
         // Only a fresh start adds the template fragment. After recreation the FragmentManager
-        // restores its own fragments. The commit runs asynchronously, after setContentView has
-        // created the container.
-        if(savedInstanceState==null){
-            TemplateFragment templateFragment = TemplateFragment.newInstance();
-            templateFragment.setTemplateFragmentDelegate(new TemplateFragment.TemplateFragmentDelegate() {
-                @Override
-                public void templateFragmentOnClick(TemplateEvent event) {
-                    onTemplateEvent(event);
-                }
+        // restores its own fragments, found again by their tags. The commit runs asynchronously,
+        // after setContentView has created the container.
+        TemplateFragment templateFragment = savedInstanceState==null ? TemplateFragment.newInstance()
+                : (TemplateFragment) getSupportFragmentManager().findFragmentByTag("0");
+        templateFragment.setTemplateFragmentDelegate(new TemplateFragment.TemplateFragmentDelegate() {
+            @Override
+            public void templateFragmentOnClick(TemplateEvent event) {
+                onTemplateEvent(event);
+            }
 
-                @Override
-                public void templateFragmentLoadedData() {
-                }
-            });
-            fragments.add(templateFragment);
+            @Override
+            public void templateFragmentLoadedData() {
+            }
+        });
+        fragments.add(templateFragment);
+        if(savedInstanceState==null){
             getSupportFragmentManager().beginTransaction().add(R.id.fl_edit_container,fragments.get(0),"0").commit();
         }
         setContentView(R.layout.activity_edit);

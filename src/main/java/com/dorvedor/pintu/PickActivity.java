@@ -262,7 +262,8 @@ public class PickActivity extends CZBaseActivity implements IPickView {
      * 显示popup window
      */
     void showPopupWindow() {
-        // listPopupWindow exists only after showData has run.
+        // listPopupWindow exists only after showData has run; until then there is nothing to show.
+        if (listPopupWindow == null) return;
         if (listPopupWindow.isShowing()) {
             listPopupWindow.dismiss();
             ivArrow.setRotation(0);
@@ -281,6 +282,8 @@ public class PickActivity extends CZBaseActivity implements IPickView {
      * Resets the list, the counter and the Next button together, so they stay consistent.
      */
     void clearSelected() {
+        // Before showData (or without storage access) nothing can have been selected.
+        if (bottomPhotoAdapter == null) return;
         selectedPhotosPath.clear();
         bottomPhotoAdapter.notifyDataSetChanged();
         selectedCount = 0;

@@ -179,13 +179,15 @@ public class VipActivity extends CZBaseActivity implements View.OnClickListener 
                     eventTag = tvBuMai.getText().toString();
                     break;
                 case R.id.btn_submit:
-                    // Nothing is sent and the dialog stays open until an option has been picked at
-                    // least once.
+                    // Nothing is sent and the dialog stays open until an option has been picked
+                    // since the last submit.
                     if (eventTag != null && eventId != null) {
                         if (mPayCancelDialog != null) {
                             mPayCancelDialog.dismiss();
                         }
                         StatService.onEvent(VipActivity.this, eventId, eventTag);
+                        eventId = null;
+                        eventTag = null;
                         showToast("感谢你的反馈!", true);
                     }
                     break;

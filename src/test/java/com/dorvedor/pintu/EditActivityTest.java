@@ -77,6 +77,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -319,6 +320,21 @@ public class EditActivityTest {
     }
 
     @Test
+    public void recreatedEditorKeepsItsTabsAndTheirFragments() {
+        TemplateConfig.get(context);
+        tab(start(), 3, StickerFragment.class);
+        controller.recreate();
+        idle();
+        EditActivity a = controller.get();
+        assertEquals(3, ((TabLayout) a.findViewById(R.id.bottom_navigation_bar)).getSelectedTabPosition());
+        tab(a, 1, FilterFragment.class);
+        assertFalse(a.getSupportFragmentManager().findFragmentByTag("3").isVisible());
+        RecyclerView list = tab(a, 0, TemplateFragment.class).getView().findViewById(R.id.recycler_view);
+        item(list, 1).findViewById(R.id.iv_template_item).performClick(); // reaches onTemplateEvent: no TemplateBean yet
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void textColourAndDialogRules() {
         EditActivity a = start();
         StickerContainer canvas = a.findViewById(R.id.fl_container);
@@ -382,5 +398,20 @@ public class EditActivityTest {
         Thread.sleep(200);
         idle();
         assertSame(original, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+        // two quick renders with another photo tapped between them: the older never lands, even if it ends last
+        // (a null filter, which returns the photo unchanged, as GPU rendering can't run here)
+        List<Runnable> renders = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(renders::add);
+        filters.appliFilter(null);
+        ImageView second = new ImageView(a);
+        Bitmap secondBitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        EventBus.getDefault().postSticky(new FilterEvent(second, secondBitmap));
+        filters.appliFilter(null);
+        renders.get(1).run();
+        renders.get(0).run();
+        idle();
+        ShadowPausedAsyncTask.reset();
+        assertSame(secondBitmap, ((BitmapDrawable) second.getDrawable()).getBitmap());
     }
 }

@@ -170,6 +170,7 @@ public class TemplateCellsTest {
             cell.onDrag(target, drag(DragEvent.ACTION_DRAG_EXITED, ClipDescription.MIMETYPE_TEXT_PLAIN, source));
             assertFalse(cells[i].isSelected());
             cell.onDrag(target, drag(DragEvent.ACTION_DRAG_ENTERED, ClipDescription.MIMETYPE_TEXT_PLAIN, source));
+            assertFalse(cell.onDrag(target, drag(DragEvent.ACTION_DROP, ClipDescription.MIMETYPE_TEXT_PLAIN, null))); // text from a text field
             cell.onDrag(target, drag(DragEvent.ACTION_DROP, ClipDescription.MIMETYPE_TEXT_PLAIN, source));
             cell.onDrag(target, drag(DragEvent.ACTION_DRAG_ENDED, ClipDescription.MIMETYPE_TEXT_PLAIN, source));
             assertFalse(cells[i].isSelected());
@@ -185,6 +186,8 @@ public class TemplateCellsTest {
         assertEquals("16x8", size(auto.mPhotoView));
         assertNull(model.mPhotoView.getDrawable());
         assertNull(circle.mCircleImageView.getDrawable());
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow(); // the cells are let go
+        assertFalse(AutoPhotoView.mSelectedView.contains(auto));
     }
 
     @Test

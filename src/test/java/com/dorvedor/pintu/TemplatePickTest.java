@@ -216,6 +216,8 @@ public class TemplatePickTest {
         PickActivity activity = Robolectric.buildActivity(PickActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.center_recycler_view);
         assertNull(grid.getAdapter()); // waits for storage permission
+        activity.findViewById(R.id.ll_dir_switcher).performClick(); // nothing loaded yet: nothing to show or clear
+        activity.findViewById(R.id.tv_clear_selected).performClick();
         activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0, 0});
         waitFor(() -> grid.getAdapter() != null);

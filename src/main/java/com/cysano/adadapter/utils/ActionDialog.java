@@ -153,7 +153,8 @@ public class ActionDialog {
 
             @Override
             public void onClick(View v) {
-                // This finishes the host activity without dismissing the dialog first.
+                // The dialog goes first, so no window is left behind the finished activity.
+                ad.dismiss();
                 context.finish();
             }
         });
@@ -193,10 +194,11 @@ public class ActionDialog {
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, Integer model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
-                        // This makes the frame visible again once the image loads, whatever isFlag
-                        // was.
-                        fl_ad.setVisibility(View.VISIBLE);
-                        iv_adclose.setVisibility(View.VISIBLE);
+                        // Once the image loads, the frame is shown unless isFlag asked to hide it.
+                        if (!isFlag) {
+                            fl_ad.setVisibility(View.VISIBLE);
+                            iv_adclose.setVisibility(View.VISIBLE);
+                        }
 
                         return false;
                     }

@@ -6,7 +6,7 @@ import java.util.Date;
 public class DateUtil {
     /**
      * Counts calendar-day boundaries and ignores time of day, so 31 Dec 23:59 to 1 Jan 00:01 gives
-     * 1. The result is negative when the end is earlier within the same year.
+     * 1. The result is negative when the end is earlier.
      */
     public static long getDayOfDistance(Date dateStart, Date dateEnd) {
         long totalDays = 0;
@@ -32,6 +32,9 @@ public class DateUtil {
                     totalDays += 365;
                     continue;
                 }
+            }
+            for(int i = yearEnd;i<yearStart;i++){    //结束年在前
+                totalDays -= ((i%4 == 0&&i % 100 != 0)||(i%400 == 0)) ? 366 : 365;
             }
             totalDays += dayEnd - dayStart;
         }

@@ -123,11 +123,10 @@ public class PermissionUtil {
                 .setOnCancelButtonClickListener("取消", new ApplyPermissionDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(ApplyPermissionDialog dialog, String button) {
-                        // Without a listener, Cancel also skips saving the checkbox state.
+                        if(shouldShowTip){
+                            SharedPreferencesUtils.put(context,permission, dialog.getCheckBoxIsChecked());
+                        }
                         if(resultListener!=null){
-                            if(shouldShowTip){
-                                SharedPreferencesUtils.put(context,permission, dialog.getCheckBoxIsChecked());
-                            }
                             resultListener.checkResult(false,REQUEST_PERMISSIONS_CODE);
                         }
                     }
@@ -135,15 +134,16 @@ public class PermissionUtil {
                 .setOnOkButtonClickListener("去设置", new ApplyPermissionDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(ApplyPermissionDialog dialog, String button) {
-                        // This path never calls resultListener, so the caller gets no result when
-                        // the user goes to settings.
                         if(shouldShowTip){
                             SharedPreferencesUtils.put(context,permission, dialog.getCheckBoxIsChecked());
                         }
-                        // For one configured market value the settings page is not opened, and the
-                        // button only saves the checkbox state.
+                        // For one configured market value the settings page is not opened.
                         if(!CommonConfig.sharedCommonConfig.market.equalsIgnoreCase("XIAOMI")){
                             toSettingPermission(context);
+                        }
+                        // The permission is not held yet, so the caller hears a refusal.
+                        if(resultListener!=null){
+                            resultListener.checkResult(false,REQUEST_PERMISSIONS_CODE);
                         }
                     }
                 })

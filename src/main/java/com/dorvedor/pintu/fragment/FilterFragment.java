@@ -57,11 +57,12 @@ public class FilterFragment extends Fragment {
     /**
      * Does nothing until a FilterEvent has supplied both the view and the bitmap. The filter is
      * always applied to originBitmap, never to an earlier result, so filters replace each other
-     * instead of stacking. Each call overwrites the task field, so release() can cancel only the
-     * newest task.
+     * instead of stacking. Each call cancels the task before it, so an older filter can never land
+     * after a newer one, and release() cancels the newest.
      */
     public void appliFilter(GPUImageFilter filter) {
         if (mImageView == null || originBitmap == null) return;
+        if (mImageFilterRenderTask != null) mImageFilterRenderTask.cancel(true);
         mImageFilterRenderTask = new ImageFilterRenderTask(originBitmap, filter);
         mImageFilterRenderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -112,11 +112,13 @@ public class TemplateFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Before the view exists, this only stores the list for init(). A null list is stored but not
-     * pushed, so init() then uses the default category. Once the view exists, the list is shown.
+     * Before the view exists, this only stores the list for init(). A null list is stored then, so
+     * init() uses the default category. Once the view exists, the list is shown, and a null list
+     * is ignored, so taps keep reading the list that is shown.
      */
     public void showDataWithImageSize(List<TemplateEvent> events) {
-        this.events = events;
+        if (mAdapter == null || events != null)
+            this.events = events;
         if (mAdapter != null && events != null) {
             mAdapter.setmEvents(events);
             mAdapter.notifyDataSetChanged();

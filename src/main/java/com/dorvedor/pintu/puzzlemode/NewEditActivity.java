@@ -628,13 +628,13 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
             mEditText.setPadding(
                     DisplayUtils.dp2px(this, 20f),
                     DisplayUtils.dp2px(this, 20f),
-                    DisplayUtils.dp2px(this, DisplayUtils.dp2px(this, 20f)),
+                    DisplayUtils.dp2px(this, 20f),
                     DisplayUtils.dp2px(this, 20f));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             layoutParams.setMargins(
                     DisplayUtils.dp2px(this, 50f),
                     DisplayUtils.dp2px(this, 50f),
-                    DisplayUtils.dp2px(this, DisplayUtils.dp2px(this, 50f)),
+                    DisplayUtils.dp2px(this, 50f),
                     DisplayUtils.dp2px(this, 50f)
             );
             mEditText.setLayoutParams(layoutParams);
@@ -779,27 +779,28 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
     BottomSheetDialog bottomSheetDialog = null;
 
     private void clickSave() {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> params = new HashMap<String, Object>();
         String modelClass = String.format(Locale.CHINA, "%s___%d", useDrawClassName, useDrawIndex);
         Log.i("******", "modelClass :" + modelClass);
         params.put("模板类型", modelClass);
-        TCAgent.onEvent(this, "点击保存图片", "click_edit_save");
+        TCAgent.onEvent(this, "点击保存图片", "click_edit_save", params);
 
         // Locks the stickers and clears the selected state of every child before the content view
         // is drawn into the bitmap, and unlocks them once it is written.
         checkChild(true);
         ProgressHUD.show(this, null, null);
+        // The saved image has exactly the content view's current size, in ARGB_8888. The views are
+        // drawn here, on the UI thread; the worker only writes the file, named by the current time
+        // in milliseconds with a .png suffix.
+        final Bitmap result = Bitmap.createBitmap(
+                rl_contentview.getWidth(),
+                rl_contentview.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        rl_contentview.draw(canvas);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 BitmapFactory.decodeResource(getResources(), useDrawable);
-                // The saved image has exactly the content view's current size, in ARGB_8888. The
-                // name is the current time in milliseconds with a .png suffix.
-                Bitmap result = Bitmap.createBitmap(
-                        rl_contentview.getWidth(),
-                        rl_contentview.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(result);
-                rl_contentview.draw(canvas);
                 String pictureResultPath = FileUtil.getPicturesResultPath(getApplicationContext());
                 mImageSavePath = pictureResultPath + System.currentTimeMillis() + ".png";
                 File file = new File(mImageSavePath);

@@ -33,7 +33,8 @@ public class AutoPhotoView extends FrameLayout implements View.OnDragListener {
     public PhotoView mPhotoView;
     public PhotoViewAttacher attacher;
     /**
-     * Every constructed instance adds itself to this list in init.
+     * Every constructed instance adds itself to this list in init and leaves it when detached from
+     * its window, so the list holds no closed screen.
      */
     public static List<AutoPhotoView> mSelectedView = new ArrayList<>();
     public ImageView leftBorder;
@@ -143,6 +144,9 @@ public class AutoPhotoView extends FrameLayout implements View.OnDragListener {
                 // The source bitmap is read before the source view is overwritten, or both views
                 // would end up showing this view's image. Both drawables must be BitmapDrawables.
                 // Dropping a view on itself leaves it unchanged.
+                // A drop that carries no photo view, such as plain text dragged from a text field,
+                // is refused.
+                if (!(event.getLocalState() instanceof ImageView)) return false;
                 ImageView imageView = (ImageView) event.getLocalState();
                 Bitmap tmp = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 imageView.setImageBitmap(getImage());
@@ -157,6 +161,12 @@ public class AutoPhotoView extends FrameLayout implements View.OnDragListener {
                 break;
         }
         return false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mSelectedView.remove(this);
     }
 
     public void showBorder() {

@@ -55,6 +55,7 @@ public class CircleFilterImageView extends FrameLayout implements View.OnDragLis
             int color = getResources().getColor(R.color.default_circle_indicator_stroke_color);
             mCircleImageView.setBorderColor(typedArray.getColor(1, color));
         }
+        typedArray.recycle();
     }
 
     /**
@@ -116,6 +117,9 @@ public class CircleFilterImageView extends FrameLayout implements View.OnDragLis
             case DragEvent.ACTION_DROP:
                 // The source bitmap is saved before the source view is overwritten. Both drawables
                 // must be BitmapDrawables.
+                // A drop that carries no photo view, such as plain text dragged from a text field,
+                // is refused.
+                if (!(event.getLocalState() instanceof ImageView)) return false;
                 ImageView imageView = (ImageView) event.getLocalState();
                 Bitmap tmp = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 imageView.setImageBitmap(getImage());

@@ -137,6 +137,9 @@ public class ModelPhotoView extends FrameLayout implements View.OnDragListener {
             case DragEvent.ACTION_DROP:
                 // The source bitmap is saved before the source view is overwritten. Both drawables
                 // must be BitmapDrawables.
+                // A drop that carries no photo view, such as plain text dragged from a text field,
+                // is refused.
+                if (!(event.getLocalState() instanceof ImageView)) return false;
                 ImageView imageView = (ImageView) event.getLocalState();
                 Bitmap tmp = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                 imageView.setImageBitmap(getImage());

@@ -36,6 +36,7 @@ import com.dorvedor.pintu.R;
 import com.dorvedor.pintu.constants.TemplateConfig;
 import com.dorvedor.pintu.event.StickerEvent;
 import com.dorvedor.pintu.event.TemplateEvent;
+import com.dorvedor.pintu.fragment.TemplateFragment;
 import com.dorvedor.pintu.event.TextEvent;
 import com.dorvedor.pintu.utils.FileUtil;
 import com.xiaopo.flying.puzzle.PuzzleView;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -252,6 +254,8 @@ public class NewEditActivityTest {
         assertSame(layout, pv.getPuzzleLayout());
         assertEquals(1, pv.getPuzzlePieces().size());
 
+        // no new list: the shown one stays, and so do its taps
+        ((TemplateFragment) a.getSupportFragmentManager().findFragmentByTag("0")).showDataWithImageSize(null);
         item(a, R.id.recycler_view, 21).findViewById(R.id.iv_template_item).performClick();
         waitPieces(pv, 5);
         assertEquals(5, pv.getPuzzleLayout().getAreaCount());
@@ -266,6 +270,7 @@ public class NewEditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void textTabAddsRecoloursAndEditsText() throws Exception {
         TemplateConfig.get(app);
         NewEditActivity a = open(all().get(2), 1, true);
@@ -296,6 +301,7 @@ public class NewEditActivityTest {
         tap(content, x, y + 100);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(40, a.mEditText.getPaddingRight()); // 20dp, as on the other sides
         a.mEditText.setText("  ");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
