@@ -143,8 +143,8 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
      * decor padding so the dialog spans the full width, anchors it to the bottom, and applies the
      * bottom animation.
      */
-    public void setBottomLayout(boolean bottomLayout2) {
-        if (bottomLayout2) {
+    public void setBottomLayout(boolean bottomLayout) {
+        if (bottomLayout) {
             Window window = getWindow();
             if (window != null) {
                 window.getDecorView().setPadding(0, 0, 0, 0);
@@ -174,8 +174,8 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
         private String okButtonTitle;
         private boolean shouldShowTip;
 
-        public Builder(Context context2) {
-            this.context = context2;
+        public Builder(Context context) {
+            this.context = context;
         }
 
         /**
@@ -197,43 +197,43 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
             return dialog;
         }
 
-        public Builder setBottomLayout(boolean bottomLayout2) {
-            this.bottomLayout = bottomLayout2;
+        public Builder setBottomLayout(boolean bottomLayout) {
+            this.bottomLayout = bottomLayout;
             return this;
         }
 
-        public Builder setCancelable(boolean cancelable2) {
-            this.cancelable = cancelable2;
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
-        public Builder setMessage(String message2) {
-            this.message = message2;
+        public Builder setMessage(String message) {
+            this.message = message;
             return this;
         }
 
         /**
          * Passing an empty title hides the cancel button.
          */
-        public Builder setOnCancelButtonClickListener(String cancelButtonTitle2, OnButtonClickListener onCancelButtonClickListener2) {
-            this.cancelButtonTitle = cancelButtonTitle2;
-            this.onCancelButtonClickListener = onCancelButtonClickListener2;
+        public Builder setOnCancelButtonClickListener(String cancelButtonTitle, OnButtonClickListener onCancelButtonClickListener) {
+            this.cancelButtonTitle = cancelButtonTitle;
+            this.onCancelButtonClickListener = onCancelButtonClickListener;
             return this;
         }
 
-        public Builder setOnDismissListener(OnDismissListener onDismissListener2) {
-            this.onDismissListener = onDismissListener2;
+        public Builder setOnDismissListener(OnDismissListener onDismissListener) {
+            this.onDismissListener = onDismissListener;
             return this;
         }
 
-        public Builder setOnOkButtonClickListener(String okButtonTitle2, OnButtonClickListener onOkButtonClickListener2) {
-            this.okButtonTitle = okButtonTitle2;
-            this.onOkButtonClickListener = onOkButtonClickListener2;
+        public Builder setOnOkButtonClickListener(String okButtonTitle, OnButtonClickListener onOkButtonClickListener) {
+            this.okButtonTitle = okButtonTitle;
+            this.onOkButtonClickListener = onOkButtonClickListener;
             return this;
         }
 
-        public Builder setShouldShowTip(boolean shouldShowTip2) {
-            this.shouldShowTip = shouldShowTip2;
+        public Builder setShouldShowTip(boolean shouldShowTip) {
+            this.shouldShowTip = shouldShowTip;
             return this;
         }
 
@@ -248,10 +248,10 @@ public class ApplyPermissionDialog extends Dialog implements CompoundButton.OnCh
     }
 
     public interface OnButtonClickListener {
-        void onButtonClick(ApplyPermissionDialog applyPermissionDialog, String str);
+        void onButtonClick(ApplyPermissionDialog dialog, String buttonTitle);
     }
 
     public interface OnDismissListener {
-        void onDismiss(ApplyPermissionDialog applyPermissionDialog);
+        void onDismiss(ApplyPermissionDialog dialog);
     }
 }

@@ -43,7 +43,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener 
     private boolean isExit;
     private List<PermissionBean> permissionBeans;
     private RecyclerView permissionRv;
-    private static final String TAG = ApplyPermissionDialog.class.getCanonicalName();
+    private static final String TAG = PrivacyPolicyDialog.class.getCanonicalName();
 
     /**
      * A null list gives zero rows.
