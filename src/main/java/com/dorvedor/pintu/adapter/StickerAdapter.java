@@ -14,7 +14,7 @@ import com.dorvedor.pintu.listener.OnItemClickListener;
 /**
  * Grid of drawable sticker resources. A click reports the index into the stickers array.
  */
-public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PhotoViewHolder> {
+public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
 
 
     int[] mStickers;
@@ -38,7 +38,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PhotoVie
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder holder, final int position) {
+    public void onBindViewHolder(StickerViewHolder holder, final int position) {
         Glide.with(mContext)
                 .load(mStickers[position])
                 .thumbnail(0.1f)
@@ -56,9 +56,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PhotoVie
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new PhotoViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_sticker, parent, false));
+        return new StickerViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_sticker, parent, false));
 
     }
 
@@ -67,10 +67,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.PhotoVie
         this.onItemClickListener = listener;
     }
 
-    public static class PhotoViewHolder extends RecyclerView.ViewHolder {
+    public static class StickerViewHolder extends RecyclerView.ViewHolder {
         ImageView sticker;
 
-        public PhotoViewHolder(View itemView) {
+        public StickerViewHolder(View itemView) {
             super(itemView);
             sticker = (ImageView) itemView.findViewById(R.id.iv_sticker);
         }

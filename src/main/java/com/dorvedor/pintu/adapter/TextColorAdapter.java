@@ -19,7 +19,7 @@ import java.util.List;
  * Fixed palette of text colours with one highlighted item. A click reports the colour string, not
  * the index.
  */
-public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.PhotoViewHolder> {
+public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.ColorViewHolder> {
 
     /**
      * Each entry must be a form accepted by Color.parseColor, or binding throws. The item count is
@@ -61,7 +61,7 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Phot
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder holder, final int position) {
+    public void onBindViewHolder(ColorViewHolder holder, final int position) {
 
         holder.view.setBackgroundColor(Color.parseColor(colors[position]));
         // Selection must be set both ways, because a recycled holder may still carry the highlight
@@ -96,9 +96,9 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Phot
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ColorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new PhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.item_text_color, parent, false));
+        return new ColorViewHolder(LayoutInflater.from(context).inflate(R.layout.item_text_color, parent, false));
 
     }
 
@@ -107,12 +107,12 @@ public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.Phot
         this.onItemClickListener = listener;
     }
 
-    public static class PhotoViewHolder extends RecyclerView.ViewHolder {
+    public static class ColorViewHolder extends RecyclerView.ViewHolder {
         View view;
         FrameLayout itemLayout;
 
 
-        public PhotoViewHolder(View itemView) {
+        public ColorViewHolder(View itemView) {
             super(itemView);
             view = itemView.findViewById(R.id.v_color);
             itemLayout = (FrameLayout) itemView.findViewById(R.id.item_layout);

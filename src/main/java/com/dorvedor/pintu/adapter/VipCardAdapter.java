@@ -15,7 +15,7 @@ import com.dorvedor.pintu.listener.OnItemClickListener;
 /**
  * Static carousel of VIP category cards. The listener is stored here but no click is bound.
  */
-public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.PhotoViewHolder> {
+public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardViewHolder> {
 
 
     /**
@@ -51,7 +51,7 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.PhotoVie
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder holder, final int position) {
+    public void onBindViewHolder(CardViewHolder holder, final int position) {
         Glide.with(context)
                 .load(vip_type_card[position])
                 .into(holder.ivBg);
@@ -59,9 +59,9 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.PhotoVie
     }
 
     @Override
-    public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new PhotoViewHolder(LayoutInflater.from(context).inflate(R.layout.vip_card_item, parent, false));
+        return new CardViewHolder(LayoutInflater.from(context).inflate(R.layout.vip_card_item, parent, false));
 
     }
 
@@ -70,11 +70,11 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.PhotoVie
         this.onItemClickListener = listener;
     }
 
-    public static class PhotoViewHolder extends RecyclerView.ViewHolder {
+    public static class CardViewHolder extends RecyclerView.ViewHolder {
         ImageView ivBg;
         TextView tvTitle;
 
-        public PhotoViewHolder(View itemView) {
+        public CardViewHolder(View itemView) {
             super(itemView);
             ivBg = (ImageView) itemView.findViewById(R.id.iv_bg_card);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
