@@ -31,6 +31,7 @@ import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.dorvedor.pintu.bean.TemplateBean;
+import com.dorvedor.pintu.constants.KeyConstant;
 import com.dorvedor.pintu.event.OOMEvent;
 import com.dorvedor.pintu.event.StickerEvent;
 import com.dorvedor.pintu.event.TemplateEvent;
@@ -353,7 +354,7 @@ public class EditActivity extends CZBaseActivity implements TabLayout.OnTabSelec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        ArrayList<String> imagePaths = getIntent().getStringArrayListExtra("selected_paths");
+        ArrayList<String> imagePaths = getIntent().getStringArrayListExtra(KeyConstant.IMAGE_SELECTED);
         if(imagePaths!=null)
             paths=imagePaths;
 

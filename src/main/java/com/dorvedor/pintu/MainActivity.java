@@ -1,5 +1,6 @@
 package com.dorvedor.pintu;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -60,7 +61,7 @@ public class MainActivity extends CZBaseActivity {
                 TCAgent.onEvent(this,"首页进入选择图片","click_main_start");
                 // PickActivity opens only after write storage permission is granted; a denial
                 // shows a toast instead. 106 is the request code passed through.
-                PermissionUtil.checkAndRequestPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE",106,new PermissonCheckResultListener() {
+                PermissionUtil.checkAndRequestPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,106,new PermissonCheckResultListener() {
                     @Override
                     public void checkResult(boolean permitted, int apiCode) {
                         if(permitted)
@@ -104,7 +105,7 @@ public class MainActivity extends CZBaseActivity {
                 if (now-lastTime>1000) {
                     lastTime=now;
                     TCAgent.onEvent(MainActivity.this,"首页进入选择模板","click_main_start");
-                    PermissionUtil.checkAndRequestPermissions(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE",106,new PermissonCheckResultListener() {
+                    PermissionUtil.checkAndRequestPermissions(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,106,new PermissonCheckResultListener() {
                         @Override
                         public void checkResult(boolean permitted, int apiCode) {
                             if(permitted)
@@ -133,7 +134,7 @@ public class MainActivity extends CZBaseActivity {
                 // The first back press shows a toast and starts a 2 s window; a second press
                 // within it finishes. Both branches consume the key.
                 if (now-lastBackTime>2000){
-                    showToast("再按一次退出程序", 0);
+                    showToast("再按一次退出程序", Toast.LENGTH_SHORT);
                     lastBackTime=now;
                     return true;
                 }else{

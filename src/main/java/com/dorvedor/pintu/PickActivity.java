@@ -29,6 +29,7 @@ import com.tendcloud.tenddata.TCAgent;
 import com.dorvedor.pintu.adapter.PhotoAdapter;
 import com.dorvedor.pintu.adapter.PhotoGridAdapter;
 import com.dorvedor.pintu.adapter.PopupDirectoryListAdapter;
+import com.dorvedor.pintu.constants.KeyConstant;
 import com.dorvedor.pintu.event.TemplateEvent;
 import com.dorvedor.pintu.listener.SimpleOnItemClickListener;
 import com.dorvedor.pintu.model.photo.Directory;
@@ -334,8 +335,8 @@ public class PickActivity extends CZBaseActivity implements IPickView {
                 if (selectedPhotosPath == null || mEvent == null) {
                     isShowAllModel = false;
                     Intent intent = new Intent(PickActivity.this, NewEditActivity.class);
-                    intent.putStringArrayListExtra("selected_paths", selectedPhotosPath);
-                    intent.putExtra("image_showall", isShowAllModel);
+                    intent.putStringArrayListExtra(KeyConstant.IMAGE_SELECTED, selectedPhotosPath);
+                    intent.putExtra(KeyConstant.IMAGE_SHOWALL, isShowAllModel);
                     startActivity(intent);
                     break;
                 }
@@ -346,8 +347,8 @@ public class PickActivity extends CZBaseActivity implements IPickView {
                     EventBus.getDefault().postSticky(mEvent);
                     TCAgent.onEvent(PickActivity.this, "选择图片下一步", "click_pick_next");
                     Intent intent = new Intent(PickActivity.this, NewEditActivity.class);
-                    intent.putStringArrayListExtra("selected_paths", selectedPhotosPath);
-                    intent.putExtra("image_showall", isShowAllModel);
+                    intent.putStringArrayListExtra(KeyConstant.IMAGE_SELECTED, selectedPhotosPath);
+                    intent.putExtra(KeyConstant.IMAGE_SHOWALL, isShowAllModel);
                     startActivity(intent);
                 }
                 // Runs even when nothing was selected. Next is disabled at zero picks, though.

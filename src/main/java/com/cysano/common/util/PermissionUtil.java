@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 
@@ -155,7 +156,7 @@ public class PermissionUtil {
      */
     public static void toSettingPermission(Activity activity ) {
         Intent localIntent = new Intent(
-                "android.settings.APPLICATION_DETAILS_SETTINGS");
+                Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.parse("package:" + activity.getPackageName()));
         activity.startActivity(localIntent);
     }

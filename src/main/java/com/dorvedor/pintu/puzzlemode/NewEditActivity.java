@@ -54,6 +54,7 @@ import com.dorvedor.pintu.EditActivity;
 import com.dorvedor.pintu.MainActivity;
 import com.dorvedor.pintu.R;
 import com.dorvedor.pintu.bean.TemplateBean;
+import com.dorvedor.pintu.constants.KeyConstant;
 import com.dorvedor.pintu.constants.TemplateConfig;
 import com.dorvedor.pintu.event.OOMEvent;
 import com.dorvedor.pintu.event.StickerEvent;
@@ -178,8 +179,8 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
 
     private void initData() {
         // selected_paths stays an empty list when absent. image_showall defaults to true.
-        ArrayList<String> selectedPaths = getIntent().getStringArrayListExtra("selected_paths");
-        final boolean isShowAll = getIntent().getBooleanExtra("image_showall", true);
+        ArrayList<String> selectedPaths = getIntent().getStringArrayListExtra(KeyConstant.IMAGE_SELECTED);
+        final boolean isShowAll = getIntent().getBooleanExtra(KeyConstant.IMAGE_SHOWALL, true);
         if (selectedPaths != null) {
             paths = selectedPaths;
         }
@@ -630,7 +631,8 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
                     DisplayUtils.dp2px(this, 20f),
                     DisplayUtils.dp2px(this, 20f),
                     DisplayUtils.dp2px(this, 20f));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(
                     DisplayUtils.dp2px(this, 50f),
                     DisplayUtils.dp2px(this, 50f),

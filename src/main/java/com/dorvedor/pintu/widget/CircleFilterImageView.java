@@ -44,8 +44,7 @@ public class CircleFilterImageView extends FrameLayout implements View.OnDragLis
         // init must run first so mCircleImageView exists when the attributes are applied.
         init(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleFilterImageView);
-        // index 0: border width, index 1: border color
-        float width = typedArray.getDimension(0, 0);
+        float width = typedArray.getDimension(R.styleable.CircleFilterImageView_filter_border_width, 0);
         // A width of 0, which is also the value when the attribute is unset, keeps the default
         // border and ignores the color attribute. getDimension returns pixels and the cast
         // truncates, so 2.6 px becomes 2.
@@ -53,7 +52,7 @@ public class CircleFilterImageView extends FrameLayout implements View.OnDragLis
             mCircleImageView.setBorderWidth((int) width);
             // This fallback color is used when a border width is given but no color.
             int color = getResources().getColor(R.color.default_circle_indicator_stroke_color);
-            mCircleImageView.setBorderColor(typedArray.getColor(1, color));
+            mCircleImageView.setBorderColor(typedArray.getColor(R.styleable.CircleFilterImageView_filter_border_color, color));
         }
         typedArray.recycle();
     }

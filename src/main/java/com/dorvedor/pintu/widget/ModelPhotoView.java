@@ -55,8 +55,7 @@ public class ModelPhotoView extends FrameLayout implements View.OnDragListener {
         // Only an OutOfMemoryError from loading the model drawable is caught. In that case the
         // model view stays empty and construction continues.
         try {
-            // index 0: model image drawable
-            Drawable drawable = typedArray.getDrawable(0);
+            Drawable drawable = typedArray.getDrawable(R.styleable.ModelPhotoView_model_src);
             if (drawable != null)
                 mModelView.setImageDrawable(drawable);
         } catch (OutOfMemoryError e) {
