@@ -50,8 +50,7 @@ public class FilterFragment extends Fragment {
     private Bitmap modelBitmap;
 
     public static FilterFragment newInstance() {
-        FilterFragment fragment = new FilterFragment();
-        return fragment;
+        return new FilterFragment();
     }
 
     /**
@@ -181,17 +180,17 @@ public class FilterFragment extends Fragment {
             // A null filter returns the original unchanged.
             if (filter == null) return bitmap;
             gpuImage.setFilter(filter);
-            Bitmap bitmap1 = null;
+            Bitmap filtered = null;
             // On OutOfMemoryError or any other failure, the original is returned so the view still
             // shows an image.
             try {
-                bitmap1 = gpuImage.getBitmapWithFilterApplied(bitmap);
+                filtered = gpuImage.getBitmapWithFilterApplied(bitmap);
             } catch (OutOfMemoryError e) {
-                bitmap1 = bitmap;
+                filtered = bitmap;
             } catch (Exception e) {
-                bitmap1 = bitmap;
+                filtered = bitmap;
             }
-            return bitmap1;
+            return filtered;
         }
 
         @Override

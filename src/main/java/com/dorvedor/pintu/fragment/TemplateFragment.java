@@ -44,8 +44,7 @@ public class TemplateFragment extends Fragment implements View.OnClickListener {
     }
 
     public static TemplateFragment newInstance() {
-        TemplateFragment fragment = new TemplateFragment();
-        return fragment;
+        return new TemplateFragment();
     }
 
     void init(View view) {

@@ -101,7 +101,7 @@ public class TypeBaseFragment extends Fragment {
             for (int i = 0; i < length; i++) {
                 String mImagePath = mTemplateBean.getImageList().get(i);
                 final ImageView imageView = mImageViewList.get(i);
-                Glide.with((Context) context)
+                Glide.with(context)
                         .load(AndroidQUtils.getMediaUriFromPath(context, mImagePath))
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
@@ -139,7 +139,7 @@ public class TypeBaseFragment extends Fragment {
         if (args != null) {
             // Instances must come from newInstance(). Without the template argument, mTemplateBean
             // stays null and getLayoutID() below throws.
-            mTemplateBean = (TemplateBean) args.getParcelable("template");
+            mTemplateBean = args.getParcelable("template");
         }
 
         // A null root means the layout's own layout_* attributes are ignored. The fragment manager
@@ -191,7 +191,6 @@ public class TypeBaseFragment extends Fragment {
                 CircleFilterImageView c = (CircleFilterImageView) child;
                 mImageViewList.add(c.mCircleImageView);
             } else if (child instanceof MyTextView) {
-                MyTextView m = (MyTextView) child;
             } else if (child instanceof ModelPhotoView) {
                 ModelPhotoView c = (ModelPhotoView) child;
                 mImageViewList.add(c.mPhotoView);

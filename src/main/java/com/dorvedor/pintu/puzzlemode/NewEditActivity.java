@@ -164,7 +164,7 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
      * handed on as a sticky TemplateBean of the plain template.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOOMAppear(OOMEvent ooMEvent){
+    public void onOOMAppear(OOMEvent event){
         mTemplateBean = new TemplateBean(R.layout.template_plain, mEvent != null ? mEvent.getPreviewImageID() : 0, paths);
         EventBus.getDefault().postSticky(mTemplateBean);
         finish();
@@ -274,7 +274,6 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
                 if (mEvent == null || useDrawable == 0) return;
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), useDrawable);
                 setViewSize(bitmap);
-                getWindowManager().getDefaultDisplay().getWidth();
                 puzzleLayout = UsedSizeUtils.getInSideAreasPaddingList(
                         NewEditActivity.this,
                         useDrawIndex,
@@ -561,8 +560,7 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
         DisplayMetrics displayMetrics = new DisplayMetrics();
         WindowManager windowManager = getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        float density = displayMetrics.density;
-        return density;
+        return displayMetrics.density;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -596,7 +594,7 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
             return;
         }
         Drawable d = ContextCompat.getDrawable(this, id);
-        mStickerView.addSticker(new com.xiaopo.flying.sticker.DrawableSticker(d), 1);
+        mStickerView.addSticker(new DrawableSticker(d), 1);
     }
 
 
@@ -802,22 +800,20 @@ public class NewEditActivity extends CZBaseActivity implements TabLayout.OnTabSe
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BitmapFactory.decodeResource(getResources(), useDrawable);
                 String pictureResultPath = FileUtil.getPicturesResultPath(getApplicationContext());
                 mImageSavePath = pictureResultPath + System.currentTimeMillis() + ".png";
                 File file = new File(mImageSavePath);
-                boolean isSaved = FileUtil.writeBitmap(file, result, 100);
+                final boolean isSaved = FileUtil.writeBitmap(file, result, 100);
                 // 通知图库更新
                 sendBroadPhoto(file);
 
-                final boolean finalIsSaved = isSaved;
                 // The result dialog and toast need the UI thread. The progress indicator is
                 // dismissed on both outcomes.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         checkChild(false);
-                        if (finalIsSaved) {
+                        if (isSaved) {
                             ProgressHUD.dismiss();
                             checkPingfen();
                             showSaveDialog(mImageSavePath);
