@@ -497,14 +497,14 @@ public class EditActivity extends CZBaseActivity implements TabLayout.OnTabSelec
         Log.i("******","onTemplateEvent");
 
         // Requires the sticky TemplateBean to have arrived first; otherwise the event is ignored.
-        // A toast appears only when the event's count exceeds the template's image list size.
+        // A toast appears only when the template needs more photos than the bean holds.
         // Otherwise the photos are shown in the bean's template inside the sticker canvas, whose
         // children draw under the stickers.
         if(event==null||mTemplateBean==null)
             return;
-        int curImageCount = event.getImageCount();
-        int templateNeedCount = mTemplateBean.getImageList().size();
-        if(curImageCount>templateNeedCount) {
+        int templateNeedCount = event.getImageCount();
+        int photoCount = mTemplateBean.getImageList().size();
+        if(templateNeedCount>photoCount) {
             Toast.makeText(this, "图片数量少于模板所需数量", Toast.LENGTH_SHORT).show();
             return;
         }
