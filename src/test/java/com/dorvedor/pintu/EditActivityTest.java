@@ -203,8 +203,8 @@ public class EditActivityTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
     }
 
-    // Job 5 as the user gets there: Home, picker and collage editor (two photos) alive; one low-memory
-    // callback reaches all three, as the system does, and opens one EditActivity with the photos.
+    // Low memory as the user gets there: Home, picker and collage editor (two photos) alive; one
+    // low-memory callback reaches all three, as the system does, and opens one EditActivity with the photos.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lowMemoryHandsThePhotosToTheFallbackEditor() throws Exception {

@@ -80,7 +80,7 @@ public class ScreensTest {
         assertEquals(bottomY, bottom.getTranslationY(), 0.01f);
     }
 
-    // Job 6: the picture is shown, the bars slide in, a tap hides them and another shows them; go -> VIP; back.
+    // Preview: the picture is shown, the bars slide in, a tap hides them and another shows them; go -> VIP; back.
     @Test
     public void previewShowsPictureTogglesBarsAndNavigates() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
@@ -104,7 +104,7 @@ public class ScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 6 rule: without image_id nothing is shown, the bars stay out of sight and a tap changes nothing.
+    // Preview rule: without image_id nothing is shown, the bars stay out of sight and a tap changes nothing.
     @Test
     public void previewWithoutImageIdShowsNothing() throws Exception {
         PreviewActivity a = preview(new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class));
@@ -116,7 +116,7 @@ public class ScreensTest {
         assertBars(a, 1f, 0f, 0f);
     }
 
-    // Job 7: every row opens its screen, the survey toast shows, back closes.
+    // Settings: every row opens its screen, the survey toast shows, back closes.
     @Test
     public void settingsRowsOpenTheirScreens() {
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -139,7 +139,7 @@ public class ScreensTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 10: present() opens the page: its URL loaded, the page's own title shown; back closes.
+    // Web page: present() opens the page: its URL loaded, the page's own title shown; back closes.
     @Test
     public void privacyPageLoadsUrlWithPageTitle() {
         SettingsActivity caller = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class ScreensTest {
         assertTrue(web.isFinishing());
     }
 
-    // Job 7 rules: QQ and rate without an app to take them (toast / nothing), and with one (the link is started).
+    // Settings rules: QQ and rate without an app to take them (toast / nothing), and with one (the link is started).
     @Test
     public void settingsQqAndRateDependOnInstalledApps() {
         Application app = RuntimeEnvironment.getApplication();
@@ -185,7 +185,7 @@ public class ScreensTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // Job 8: toolbar, 5 cards, a plan choice, pay: cancelled, the reason dialog: submit waits for a reason.
+    // VIP: toolbar, 5 cards, a plan choice, pay: cancelled, the reason dialog: submit waits for a reason.
     @Test
     public void vipChoosesPlanAndAsksWhyPaymentWasCancelled() {
         VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
@@ -215,7 +215,7 @@ public class ScreensTest {
         assertTrue(sent);
     }
 
-    // Job 8 rules: exactly one plan card selected, each with its price; each payment code's toast.
+    // VIP rules: exactly one plan card selected, each with its price; each payment code's toast.
     @Test
     public void vipPlanCardsAndPaymentCodes() {
         VipActivity a = Robolectric.buildActivity(VipActivity.class).setup().get();
@@ -238,7 +238,7 @@ public class ScreensTest {
         assertNull(a.mPayCancelDialog);
     }
 
-    // Job 9: blank feedback is refused; typed feedback goes out as ACTION_SEND text in a chooser; back closes.
+    // Feedback: blank feedback is refused; typed feedback goes out as ACTION_SEND text in a chooser; back closes.
     @Test
     public void feedbackIsRefusedWhenBlankAndSentOtherwise() {
         FeedbackInputActivity a = Robolectric.buildActivity(FeedbackInputActivity.class).setup().get();
@@ -263,7 +263,7 @@ public class ScreensTest {
         assertTrue(b.isFinishing());
     }
 
-    // Job 10 rule: a given title is shown and kept; the URL is loaded.
+    // Web page rule: a given title is shown and kept; the URL is loaded.
     @Test
     public void webPageWithTitleKeepsIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity.class)
