@@ -150,7 +150,8 @@ public class FilterFragment extends Fragment {
 
     /**
      * Tasks are cancelled before the bitmaps are recycled. originBitmap is the same object the
-     * event carried, so it is left to its owner (the photo cell and Glide); only modelBitmap is recycled.
+     * event carried, so it is left to its owner (the photo cell and Glide); only modelBitmap is
+     * recycled.
      */
     void release() {
         if (mImageFilterRenderTask != null && !mImageFilterRenderTask.isCancelled()) {
